@@ -455,6 +455,17 @@ public class EntryData extends DatabaseAdapter {
     }
 
     /**
+     * The holiday's name for any time of day on a listed date, or null.
+     */
+    public static String getHolidayName(Calendar date){
+        Calendar c = Calendar.getInstance();
+        c.setTime(date.getTime());
+        TimeBookApplication.clearCalendarNonDateValues(c);
+
+        return ID_holidays.get(c);
+    }
+
+    /**
      * Returns false the first time a date string is seen and records it in myList. Every later
      * call with the same date returns true, so within one pass only the first entry on a holiday
      * date is told not to count.

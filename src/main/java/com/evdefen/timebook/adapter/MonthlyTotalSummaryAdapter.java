@@ -1,0 +1,7 @@
+package com.evdefen.timebook.adapter;
+
+/**
+ * The type of MonthSummaryActivity's monthly totals field.
+ */
+public class MonthlyTotalSummaryAdapter {
+}
