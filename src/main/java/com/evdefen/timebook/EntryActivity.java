@@ -647,7 +647,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 case R.id.nightButton: {
                     hours = jobsData.getDefaultJobHours(job);
                     //if weekend or holiday (and non-canadian)
-                    if (isWeekend || (isHoliday && !isCanadian(timebook.getLocal()))) {
+                    if ((isWeekend || isHoliday) && !isCanadian(timebook.getLocal())) {
                         // this is the case where everything is OT
                         otHours = hours;
                         hours = 0;
@@ -669,7 +669,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 }
                 case R.id.hootButton: {
                     hours = jobsData.getDefaultJobHoursHoot(job);
-                    if (isWeekend || (isHoliday && !isCanadian(timebook.getLocal()))) {
+                    if ((isWeekend || isHoliday) && !isCanadian(timebook.getLocal())) {
                         otHours = hours;
                         hours = 0;
                     } else if (hours > 5 && !isCanadian(timebook.getLocal())) {
@@ -946,10 +946,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                     } else if (selectedShiftId == R.id.hootButton) {
                         dayNightHootMultiplier = 1.556;
                         otMultiplier = 2.334;
-                        if (regularHours > 5 && regularHours < 12) {
-                            // Canadian hoot overtime starts above 6.5 hours, but the branch opens
-                            // above 5. For example, 6 hours gives 6 − 6.5 = −0.5 OT, so regular
-                            // hours become 6.5 and the OT pay is negative.
+                        if (regularHours > 6.5 && regularHours < 12) {
+                            // Canadian hoot overtime starts above 6.5 hours.
                             otHours = regularHours - 6.5;
                         }
                         regularHours -= otHours;
@@ -999,7 +997,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         if (shift.equals(context.getString(R.string.day)) || shift.equals("Night")) {
             // This mirrors setDefaultJobHours. It rebuilds the regular and OT split from the
             // stored regular hours alone and replaces the stored OT.
-            if (isWeekend || (isHoliday && !isCanadian(local))) {
+            if ((isWeekend || isHoliday) && !isCanadian(local)) {
                 otHours = regularHours;
                 regularHours = 0;
             } else if (regularHours > 8 && !isCanadian(local)) {
@@ -1007,7 +1005,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 regularHours = 8;
             }
         } else if (shift.equals(context.getString(R.string.hoot))) {
-            if (isWeekend || (isHoliday && !isCanadian(local))) {
+            if ((isWeekend || isHoliday) && !isCanadian(local)) {
                 otHours = regularHours;
                 regularHours = 0;
             } else if (regularHours > 5 && !isCanadian(local)) {
@@ -1168,10 +1166,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 } else if (shift.equals(context.getString(R.string.hoot))) {
                     dayNightHootMultiplier = 1.556;
                     otMultiplier = 2.334;
-                    if (regularHours > 5 && regularHours < 12) {
-                        // This carries the same 6.5-hour threshold inside a "> 5" range as the
-                        // live calculation. A value of 6 yields −0.5 OT hours and 6.5 regular
-                        // hours.
+                    if (regularHours > 6.5 && regularHours < 12) {
+                        // The same 6.5-hour threshold as the live calculation.
                         otHours = regularHours - 6.5;
                     }
                     regularHours -= otHours;
