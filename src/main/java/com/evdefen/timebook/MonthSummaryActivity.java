@@ -249,6 +249,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 		selectedYear =  selectedDate.get(Calendar.YEAR);
 		//Minus 1 on the zero-based month gives the previous month; day 1 keeps it from rolling over.
 
+		previousMonthStart.clear();
 		previousMonthStart.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH)-1, 1, 0, 0, 0);
 		previousMonthStart.set(Calendar.DAY_OF_MONTH, 1);
 
@@ -438,6 +439,11 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 			values.put("count", 0);
 			values.put("vacation_hours", Double.parseDouble(this.vacationHoursEntry.getText().toString()));
 			monthlyData.insert(values);
+			// the new row is this month's: later vacation hours and the submission update it
+			Cursor inserted = monthlyData.getEntries(this.selectedMonth, this.selectedYear);
+			if (inserted.moveToFirst())
+				this.idMonthlyUpdate = inserted.getString(inserted.getColumnIndex("_id"));
+			inserted.close();
 		}
 
 		double sumMileagePay = entryData.getSumOfMileagePayBetweenTheseDates(selectedMonthStart, selectedMonthEnd);

@@ -105,6 +105,17 @@ class AppDriver {
                 .putExtra("date", date.getTimeInMillis()));
     }
 
+    /** Fills in the entry form for a day of 2024 with a job and, for a travel row, travel hours and pay. */
+    static EntryActivity fill(int month, int day, String job) {
+        EntryActivity entry = newEntry(2024, month, day);
+        selectJob(entry, job);
+        return entry;
+    }
+
+    static void save(EntryActivity entry) {
+        click(entry, R.id.saveButton);
+    }
+
     static void selectJob(EntryActivity entry, String job) {
         Spinner jobs = (Spinner) entry.findViewById(R.id.jobEntry);
         for (int i = 0; i < jobs.getCount(); i++) {
