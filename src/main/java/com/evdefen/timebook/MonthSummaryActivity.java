@@ -625,7 +625,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 
 		Log.i("submitMonlyJobs","Calling....");
 
-		String url_rest = "https://workcard.example/";
+		String url_rest = timebook.getWorkCardUrl();
 
 		Retrofit.Builder builder = new Retrofit.Builder()
 				.baseUrl(url_rest)

@@ -76,6 +76,11 @@ public class TimeBookApplication extends Application {
         return getPreferences().getString(getString(R.string.prefs_password), "");
     }
 
+    /** The work-card server's base URL; a run or a test points it at another server. */
+    public String getWorkCardUrl() {
+        return getPreferences().getString("workcard_url", "https://workcard.example/");
+    }
+
     public boolean inTopPayBracket() {
         return getPreferences().getBoolean(getString(R.string.prefs_top_pay_bracket), false);
     }
