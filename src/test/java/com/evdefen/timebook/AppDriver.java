@@ -105,7 +105,7 @@ class AppDriver {
                 .putExtra("date", date.getTimeInMillis()));
     }
 
-    /** Fills in the entry form for a day of 2024 with a job and, for a travel row, travel hours and pay. */
+    /** Opens the entry form on a day of 2024 with the job chosen. */
     static EntryActivity fill(int month, int day, String job) {
         EntryActivity entry = newEntry(2024, month, day);
         selectJob(entry, job);

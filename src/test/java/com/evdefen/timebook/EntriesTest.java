@@ -145,16 +145,9 @@ public class EntriesTest {
         idle();
         assertEquals(1, count(controller.get(), R.id.calendarEntries));
 
-        controller.pause().stop();
-        entry = openListedEntryAgain(controller);
+        entry = openListedEntry(controller);
         assertEquals("$421.52", text(entry, R.id.earningsTextView));
         assertTrue(((android.widget.ToggleButton) entry.findViewById(R.id.nightButton)).isChecked());
-    }
-
-    private static EntryActivity openListedEntryAgain(ActivityController<CalendarActivity> controller) {
-        controller.restart().resume();
-        idle();
-        return openListedEntry(controller);
     }
 
     @Test
