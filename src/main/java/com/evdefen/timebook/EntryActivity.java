@@ -116,10 +116,10 @@ public class EntryActivity extends Activity implements View.OnClickListener {
     AdapterView.OnItemSelectedListener jobEntryOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // Both branches do the same work. The only difference is that the comeback flag is
-            // reset after the first job selection that follows a comeback.
+            // When editing, or on the first job selection after a comeback (whose flag is reset
+            // here), the hours in the form stay and are only repriced; otherwise the job's
+            // defaults are set.
             if (isEntryUpdate || isComeback) {
-                setDefaultJobHours();
                 isComeback = false;
             } else {
                 setDefaultJobHours();
@@ -794,7 +794,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
     }
 
     private void flop() {
-        // The second argument animates the change. Listeners still fire, and they reset the hours.
+        // The second argument animates the change. Listeners still fire, and outside an edit they
+        // reset the hours.
         jobEntry.setSelection(0, true);
         locationEntry.setText(getString(R.string.flop));
         if (timebook.getLocal().equals("Local 63")) {

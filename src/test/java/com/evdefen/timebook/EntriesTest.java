@@ -27,8 +27,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
 
-    /** Adds an entry as a user does: the day tapped twice, a job chosen, Save. */
     private static void addEntry(ActivityController<CalendarActivity> controller, int day, String job) {
+        addEntry(controller, day, job, null);
+    }
+
+    /** Adds an entry as a user does: the day tapped twice, a job chosen, hours typed or not, Save. */
+    private static void addEntry(ActivityController<CalendarActivity> controller, int day, String job, String hours) {
         CalendarActivity calendar = controller.get();
         tapDay(calendar, day);
         tapDay(calendar, day);
@@ -37,6 +41,9 @@ public class EntriesTest {
         controller.pause().stop();
         EntryActivity entry = openEntry(started);
         selectJob(entry, job);
+        if (hours != null) {
+            type(entry, R.id.hoursEntry, hours);
+        }
         click(entry, R.id.saveButton);
         assertTrue(entry.isFinishing());
         controller.restart().resume();
@@ -140,14 +147,25 @@ public class EntriesTest {
         assertEquals("$316.16", text(entry, R.id.earningsTextView));
         click(entry, R.id.nightButton);
         assertEquals("$421.52", text(entry, R.id.earningsTextView));
+        type(entry, R.id.hoursEntry, "11");
+        String pay = text(entry, R.id.earningsTextView);
         click(entry, R.id.saveButton);
         controller.restart().resume();
         idle();
         assertEquals(1, count(controller.get(), R.id.calendarEntries));
 
+        // the typed hours stay when the entry is opened again and saved with only a note
         entry = openListedEntry(controller);
-        assertEquals("$421.52", text(entry, R.id.earningsTextView));
+        assertEquals("11.0", text(entry, R.id.hoursEntry));
+        assertEquals(pay, text(entry, R.id.earningsTextView));
         assertTrue(((android.widget.ToggleButton) entry.findViewById(R.id.nightButton)).isChecked());
+        type(entry, R.id.notesEntry, "note");
+        click(entry, R.id.saveButton);
+        controller.restart().resume();
+        idle();
+        assertEquals("11.0", text(controller.get(), R.id.hoursSummaryButton));
+        entry = openListedEntry(controller);
+        assertEquals(pay, text(entry, R.id.earningsTextView));
     }
 
     @Test
@@ -182,14 +200,14 @@ public class EntriesTest {
     public void comebackCopiesTheLatestEarlierEntryAndFlopSetsTheFlop() {
         ActivityController<CalendarActivity> controller = calendarOnJuly2024();
         addEntry(controller, 8, "DOCK BOSS");
-        addEntry(controller, 9, "LASH");
+        addEntry(controller, 9, "LASH", "10");
         controller.pause().stop();
         EntryActivity entry = newEntry(2024, Calendar.JULY, 10);
         click(entry, R.id.nightButton);
         click(entry, R.id.comebackButton);
         assertEquals("LASH", selectedJob(entry));
         assertTrue(((android.widget.ToggleButton) entry.findViewById(R.id.dayButton)).isChecked());
-        assertEquals("8.0", text(entry, R.id.hoursEntry));
+        assertEquals("10.0", text(entry, R.id.hoursEntry));
 
         click(entry, R.id.flopButton);
         assertEquals("FLOP", text(entry, R.id.locationEntry));
