@@ -183,12 +183,12 @@ public class EarningsSummaryActivity extends Activity implements View.OnClickLis
 				case 2016:
 					// Remember, month is zero-based!!
 					q1Start.set(2015, 11, 26, 0, 0, 0);
-					q1End.set(2016, 2, 20, 23, 59, 59);
-					q2Start.set(2016, 2, 21, 0, 0, 0);
-					q2End.set(2016, 5, 19, 23, 59, 59);
-					q3Start.set(2016, 5, 20, 0, 0, 0);
-					q3End.set(2016, 8, 18, 23, 59, 59);
-					q4Start.set(2016, 8, 19, 0, 0, 0);
+					q1End.set(2016, 2, 18, 23, 59, 59);
+					q2Start.set(2016, 2, 19, 0, 0, 0);
+					q2End.set(2016, 5, 17, 23, 59, 59);
+					q3Start.set(2016, 5, 18, 0, 0, 0);
+					q3End.set(2016, 8, 23, 23, 59, 59);
+					q4Start.set(2016, 8, 24, 0, 0, 0);
 					q4End.set(2016, 11, 23, 23, 59, 59);
 					break;
 				case 2017:

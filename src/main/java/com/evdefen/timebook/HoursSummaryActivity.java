@@ -131,6 +131,14 @@ public class HoursSummaryActivity extends Activity implements View.OnClickListen
 			Calendar  weekEnd  = Calendar.getInstance();
 			
 			// Clear these Calendars to whack all time fields before setting them.
+			fiscalYearStart.clear();
+			q1End.clear();
+			q2Start.clear();
+			q2End.clear();
+			q3Start.clear();
+			q3End.clear();
+			q4Start.clear();
+			fiscalYearEnd.clear();
 			monthStart.clear();
 			// The month and week ranges come from the date passed in, not from the spinner year,
 			// so changing the year leaves them unchanged.
@@ -168,7 +176,7 @@ public class HoursSummaryActivity extends Activity implements View.OnClickListen
 	    		// September. Each fiscal year starts in December of the year before. Every quarter
 	    		// ends at 23:59:59 and the next starts at 00:00:00 the following day, so the
 	    		// ranges meet with no gap and no overlap. For a year with no case, the calendars
-	    		// keep the current time from getInstance().
+	    		// stay cleared.
 	    		switch (Integer.valueOf(selectedYear)) {
 	    		case 2013:
 	    			fiscalYearStart.set(2012, 11, 22, 00, 00, 00);
@@ -204,12 +212,12 @@ public class HoursSummaryActivity extends Activity implements View.OnClickListen
 	    			break;
 	    		case 2016:
 	    			fiscalYearStart.set(2015, 11, 26, 00, 00, 00);
-	    			q1End.set(2016, 2, 20, 23, 59, 59);
-					q2Start.set(2016, 2, 21, 00, 00, 00);
-					q2End.set(2016, 5, 19, 23, 59, 59);
-					q3Start.set(2016, 5, 20, 00, 00, 00);
-					q3End.set(2016, 8, 18, 23, 59, 59);
-					q4Start.set(2016, 8, 19, 00, 00, 00);
+	    			q1End.set(2016, 2, 18, 23, 59, 59);
+					q2Start.set(2016, 2, 19, 00, 00, 00);
+					q2End.set(2016, 5, 17, 23, 59, 59);
+					q3Start.set(2016, 5, 18, 00, 00, 00);
+					q3End.set(2016, 8, 23, 23, 59, 59);
+					q4Start.set(2016, 8, 24, 00, 00, 00);
 					fiscalYearEnd.set(2016, 11, 23, 23, 59, 59);
 		    		break;
 	    		case 2017:

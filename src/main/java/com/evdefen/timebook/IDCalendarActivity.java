@@ -433,9 +433,8 @@ public class IDCalendarActivity extends Activity implements View.OnClickListener
             LinearLayout[] pLayouts = { p1Layout, p2Layout, p3Layout, p4Layout, p5Layout, p6Layout, p7Layout, p8Layout,
                                 p9Layout, p10Layout, p11Layout, p12Layout };
 
-            // This runs on each spinner selection. The row background is only ever set to green
-            // here and never reset, so a row turned green for one year stays green after switching
-            // to another year.
+            // This runs on each spinner selection. A row is green only while its period of the
+            // selected year has no shifts left.
             for (int i=0; i<12; i++) {
                 pStartDateTextViews[i].setText(TimeBookApplication.getMonthDateYearStringFromCalendar(pStartDate[i]));
                 pEndDateTextViews[i].setText(TimeBookApplication.getMonthDateYearStringFromCalendar(pEndDate[i]));
@@ -456,6 +455,8 @@ public class IDCalendarActivity extends Activity implements View.OnClickListener
                 // lookup.
                 if (getTotalShiftsLeft(pStartDate[i], pEndDate[i], pShiftsWorked[i]) == 0) {
                     pLayouts[i].setBackgroundResource(R.color.green);
+                } else {
+                    pLayouts[i].setBackgroundResource(0);
                 }
             }
         }
@@ -482,7 +483,7 @@ public class IDCalendarActivity extends Activity implements View.OnClickListener
         long time2 = calendar2.getTimeInMillis();
 
         //To make it inclusive, add 1
-        int daysBetween = (int)((time2 - time1) / (1000 * 60 * 60 * 24)) + 1;
+        int daysBetween = (int)Math.floor((time2 - time1) / (1000.0 * 60 * 60 * 24)) + 1;
 
         // When the end is before the start, for example a period that has already passed "now",
         // the count is held at 0 rather than going negative.

@@ -157,7 +157,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 					values.put("submitted", 0);
 					values.put("card_id", 0);
 					values.put("count", 0);
-					if (vacationHoursEntry.getText().toString()!=null && vacationHoursEntry.getText().toString().length()!=0)
+					if (vacationHoursEntry.getText().toString()!=null && vacationHoursEntry.getText().toString().length()!=0 && !vacationHoursEntry.getText().toString().equals("."))
 						values.put("vacation_hours", Double.parseDouble(vacationHoursEntry.getText().toString()));
 					else
 						values.put("vacation_hours", 0);
@@ -424,8 +424,10 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 
 		if (monthlyDataEntries != null && monthlyDataEntries.moveToFirst() && monthlyDataEntries.getCount() > 0) {
 			String vacationHours = monthlyDataEntries.getString(monthlyDataEntries.getColumnIndex("vacation_hours"));
-			this.idMonthlyUpdate = monthlyDataEntries.getString(monthlyDataEntries.getColumnIndex("_id"));
+			// showing the stored hours is no edit: the watcher must not reset the row's submission
+			this.idMonthlyUpdate = null;
 			this.vacationHoursEntry.setText(vacationHours);
+			this.idMonthlyUpdate = monthlyDataEntries.getString(monthlyDataEntries.getColumnIndex("_id"));
 		} else {
 			// the previous month's row must not be updated with this month's values
 			this.idMonthlyUpdate = null;
@@ -445,6 +447,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 				this.idMonthlyUpdate = inserted.getString(inserted.getColumnIndex("_id"));
 			inserted.close();
 		}
+		monthlyDataEntries.close();
 
 		double sumMileagePay = entryData.getSumOfMileagePayBetweenTheseDates(selectedMonthStart, selectedMonthEnd);
 
@@ -483,6 +486,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		monthSummaryEntryAdapter.getCursor().close();
+		travelSummaryEntryAdapter.getCursor().close();
 		entryData.close();
 		monthlyData.close();
 	}
@@ -523,11 +527,13 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 		Date jobDateOld;
 		while(!monthEntries.isAfterLast()) {
 			jobDateOld = new Date(monthEntries.getLong(monthEntries.getColumnIndex("date")));
-			if (dateFormatOld.format(trackJobDate.getTime()).equals(dateFormatOld.format(jobDateOld)))
+			if (dateFormatOld.format(trackJobDate.getTime()).equals(dateFormatOld.format(jobDateOld))) {
+				monthEntries.close();
 				return false;
-			else
+			} else
 				monthEntries.moveToNext();
 		}
+		monthEntries.close();
 		return true;
 	}
 
@@ -741,6 +747,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 			cursorJobList.moveToNext();
 			prevDate = jobDate;
 		}
+		cursorJobList.close();
 
 
 		veriloadingver.put("Jobs", JobsArray);
@@ -803,7 +810,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 				values.put("submitted", 1);
 				values.put("card_id", dataObject.getString("work_card_id"));
 				values.put("count", dataObject.getString("count"));
-				if (vacationHoursEntry.getText().toString()!=null && vacationHoursEntry.getText().toString().length()!=0)
+				if (vacationHoursEntry.getText().toString()!=null && vacationHoursEntry.getText().toString().length()!=0 && !vacationHoursEntry.getText().toString().equals("."))
 					values.put("vacation_hours", Double.parseDouble(vacationHoursEntry.getText().toString()));
 				else
 					values.put("vacation_hours", 0);

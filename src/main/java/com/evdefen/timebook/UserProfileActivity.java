@@ -27,7 +27,7 @@ import com.evdefen.timebookdatabase.LocalsData;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -68,6 +68,7 @@ public class UserProfileActivity extends PreferenceActivity
             arrayValues[count] = locals.getString(locals.getColumnIndex("local"));
             count++;
         }
+        locals.close();
 
         ListPreference localPreference = (ListPreference)findPreference(getString(R.string.prefs_local));
         localPreference.setEntries(arrayEntries);
@@ -179,6 +180,12 @@ public class UserProfileActivity extends PreferenceActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals(getString(R.string.prefs_top_pay_bracket))) {
             // Enable or disable the Initial Hours of Labor text
@@ -282,7 +289,10 @@ public class UserProfileActivity extends PreferenceActivity
 
             printer.flush();
             printer.close();
-        } catch (FileNotFoundException e) {
+            // PrintWriter keeps write errors to itself; checkError reports them
+            if (printer.checkError())
+                throw new IOException(path);
+        } catch (IOException e) {
             String error_message = "Error writing to file:\n" + path;
             Toast.makeText(this, error_message, Toast.LENGTH_LONG).show();
             Log.e(TAG, error_message);
@@ -428,9 +438,8 @@ public class UserProfileActivity extends PreferenceActivity
     }
 
     private void loadFileToDatabase(Uri uri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getContentResolver().openInputStream(uri);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 
             int format = 0; // 0 for old, 1 for BOSS
 
@@ -465,8 +474,6 @@ public class UserProfileActivity extends PreferenceActivity
                 lineIn = reader.readLine();
             }
 
-            reader.close();
-
             Toast.makeText(this, "Successfully imported .csv file!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(this, "Error reading .csv file", Toast.LENGTH_LONG).show();
@@ -476,9 +483,8 @@ public class UserProfileActivity extends PreferenceActivity
     }
 
     private void loadFileToDatabase1(File file) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream))) {
 
             int format = 0; // 0 for old, 1 for BOSS
 
@@ -501,8 +507,6 @@ public class UserProfileActivity extends PreferenceActivity
                 entryData.addStringArrayToDatabase(record, format);
                 lineIn = reader.readLine();
             }
-
-            reader.close();
 
             Toast.makeText(this, "Successfully imported .csv file!", Toast.LENGTH_LONG).show();
         } catch (Exception e) {

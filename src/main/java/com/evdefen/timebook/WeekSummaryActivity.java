@@ -195,8 +195,9 @@ public class WeekSummaryActivity extends Activity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
 
-        // Only the week adapter's cursor is closed here; the travel adapter's cursor stays open.
+        // Both adapters' cursors are closed before their database; onResume gives them new ones.
         weekSummaryEntryAdapter.getCursor().close();
+        travelSummaryEntryAdapter.getCursor().close();
 
         entryData.close();
     }

@@ -72,5 +72,8 @@ public class CalendarTest {
         showMonth(calendar, 2024, Calendar.DECEMBER);
         tapDay(calendar, 20);
         assertEquals("End of Q4 2024", ShadowToast.getTextOfLatestToast());
+        showMonth(calendar, 2016, Calendar.MARCH);
+        tapDay(calendar, 18);
+        assertEquals("End of Q1 2016", ShadowToast.getTextOfLatestToast());
     }
 }

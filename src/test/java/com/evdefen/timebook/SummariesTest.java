@@ -2,6 +2,7 @@ package com.evdefen.timebook;
 
 import static com.evdefen.timebook.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,6 +110,7 @@ public class SummariesTest {
         assertEquals("8.0", row(month, R.id.monthEntries, 4, R.id.textHours));
         assertEquals("40.0", row(month, R.id.monthEntries, 4, R.id.textTotalHours));
 
+        type(month, R.id.textVacationHours, ".");
         type(month, R.id.textVacationHours, "16");
         click(month, R.id.nextButton);
         assertEquals("Month Report: 08/01-08/31", text(month, R.id.title));
@@ -166,6 +168,21 @@ public class SummariesTest {
         assertEquals("$1,738.88", text(earnings, R.id.ytdEarningsTextView));
         assertEquals("$1,738.88", text(earnings, R.id.selectedMonthEarningsTextView));
         assertEquals("$632.32", text(earnings, R.id.selectedWeekEarningsTextView));
+
+        // 2016's quarters end on Fridays: Saturday 19 March is in Q2
+        profile("Local 13", "Day");
+        EntryActivity saturday = newEntry(2016, Calendar.MARCH, 19);
+        selectJob(saturday, "LASH");
+        save(saturday);
+        hours = open(HoursSummaryActivity.class, R.id.hoursSummaryButton);
+        earnings = open(EarningsSummaryActivity.class, R.id.action_earnings_report);
+        ((android.widget.Spinner) hours.findViewById(R.id.yearSelector)).setSelection(9);
+        ((android.widget.Spinner) earnings.findViewById(R.id.yearSelector)).setSelection(9);
+        idle();
+        assertEquals("0.0", text(hours, R.id.q1HoursTextView));
+        assertEquals("8.0", text(hours, R.id.q2HoursTextView));
+        assertEquals("$0.00", text(earnings, R.id.q1EarningsTextView));
+        assertEquals("$330.16", text(earnings, R.id.q2EarningsTextView));
     }
 
     @Test
@@ -203,6 +220,18 @@ public class SummariesTest {
         ids = open(IDCalendarActivity.class, R.id.action_id_calendar);
         assertEquals("2", text(ids, R.id.textShiftsWrkdP7));
         assertEquals("16", text(ids, R.id.textShiftsLeftP7));
+
+        // a period with no shifts left is green, and only for its own year
+        for (int i = 0; i < 16; i++) {
+            save(fill(Calendar.JULY, 8, "LASH"));
+        }
+        ids = open(IDCalendarActivity.class, R.id.action_id_calendar);
+        assertEquals("0", text(ids, R.id.textShiftsLeftP7));
+        assertNotNull(ids.findViewById(R.id.period7).getBackground());
+        ((android.widget.Spinner) ids.findViewById(R.id.yearSelector)).setSelection(2);
+        idle();
+        assertEquals("06/24/2023", text(ids, R.id.textStartDateP7));
+        assertEquals(null, ids.findViewById(R.id.period7).getBackground());
     }
 
     @Test

@@ -114,6 +114,13 @@ public class WorkCardTest {
             assertEquals(1, month.getInt(month.getColumnIndex("card_id")));
             assertEquals(28, month.getInt(month.getColumnIndex("count")));
         }
+        // looking at the month again keeps its submission record
+        summary = monthSummary(2023, Calendar.FEBRUARY);
+        try (Cursor month = monthlyData.getEntries(2, 2023)) {
+            assertTrue(month.moveToFirst());
+            assertEquals(1, month.getInt(month.getColumnIndex("submitted")));
+            assertEquals(1, month.getInt(month.getColumnIndex("card_id")));
+        }
 
         answer = submit(summary);
         assertTrue(answer, answer.startsWith("This month's work card was already submitted on 20"));
