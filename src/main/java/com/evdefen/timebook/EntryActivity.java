@@ -278,6 +278,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 locationList.add(currentLocation);
             }
         }
+        cursor.close();
 
         //create and fill the jobEntry spinner
         Cursor boundJobCursor = localToJobData.getJobsForLocal(timebook.getLocal());
@@ -367,6 +368,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             deleteButton.setVisibility(View.VISIBLE);
             comebackButton.setVisibility(View.GONE);
             dateDate = new Date(updateCursor.getLong(updateCursor.getColumnIndex("date")));
+            updateCursor.close();
         } else {
             deleteButton.setVisibility(View.GONE);
             comebackButton.setVisibility(View.VISIBLE);
@@ -440,9 +442,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 if (getSelectedJob().isEmpty() && !getSelectedShift().equals(getString(R.string.off)) && (!isLocationFlop())
                         && !getSelectedShift().equals("Vaca") && !getSelectedShift().equals("Disab")) {
                     Toast.makeText(this, "Please select a job", Toast.LENGTH_SHORT).show();
-                } else {
-                    onClickSaveButton();
-                    // The activity finishes even if saving failed and showed a toast.
+                } else if (onClickSaveButton()) {
+                    // A save that failed has shown a toast and keeps the form open.
                     finish();
                 }
                 break;
@@ -458,7 +459,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void onClickSaveButton() {
+    private boolean onClickSaveButton() {
         try {
             String shift = getSelectedShift();
             String ship = shipEntry.getText().toString();
@@ -567,9 +568,10 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             } else {
                 entryData.insert(values);
             }
-
+            return true;
         } catch (Exception e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -721,6 +723,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
     private void comeback() {
         Cursor cursor = entryData.getMostRecentEntryPriorTo(calendarDate);
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return;
         }
         // Setting the flag before changing the spinner lets the job listener know the change came
@@ -790,6 +793,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         if (mileagePay != 0) {
             mileagePayEntry.setText(String.valueOf(0));
         }
+        cursor.close();
         calculateEarnings();
     }
 
@@ -1036,7 +1040,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         String shift = cursor.getString(cursor.getColumnIndex("shift"));
         boolean inPayRateBracket = c.inTopPayBracket();
 
-        //begin the prior week hours total in line here (without initial career hours)
+        //begin the prior week hours total in line here (with the initial career hours, as calculateEarnings counts them)
         //days back to the most recent friday before this entry
         int daysizeindex = (entryCalendar.get(Calendar.DAY_OF_WEEK) - Calendar.FRIDAY + 7) % 7;
         if (daysizeindex == 0) {
@@ -1051,7 +1055,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         cursor2.moveToFirst();
         // With no rows, sum() is SQL NULL and getDouble reads it as 0, which lands in the lowest
         // bracket.
-        double hoursWorkedPriorWeek = cursor2.getDouble(0);
+        double hoursWorkedPriorWeek = c.getInitialCareerHours() + cursor2.getDouble(0);
         cursor2.close();
         //end of the prior week hours total
 
@@ -1071,10 +1075,9 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         String job = cursor.getString(cursor.getColumnIndex("job"));
         Cursor cursor3 = db.query("jobs", new String[]{"category"}, "job=?", new String[]{job}, null, null, null);
         cursor3.moveToFirst();
-        // Every rate row effective on or before the entry date matches, but only the first
-        // returned row is read. The query has no ordering, so which effective rate wins depends on
-        // storage order.
-        Cursor cursor4 = db.query("payrate", new String[]{"rate0", "rate1", "rate2", "rate3"}, "category=? AND effective_date<=?", new String[]{cursor3.getString(cursor3.getColumnIndex("category")), String.valueOf(entryCalendar.getTime().getTime())}, null, null, null);
+        // Every rate row effective on or before the entry date matches; the newest one is read.
+        Cursor cursor4 = db.query("payrate", new String[]{"rate0", "rate1", "rate2", "rate3"}, "category=? AND effective_date<=?", new String[]{cursor3.getString(cursor3.getColumnIndex("category")), String.valueOf(entryCalendar.getTime().getTime())}, null, null, "effective_date DESC");
+        cursor3.close();
         ArrayList<String> payRate = new ArrayList<String>();
         cursor4.moveToFirst();
         payRate.add(cursor4.getString(cursor4.getColumnIndex("rate0")));

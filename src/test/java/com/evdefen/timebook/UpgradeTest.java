@@ -149,6 +149,18 @@ public class UpgradeTest {
     }
 
     @Test
+    public void recalculationCountsInitialCareerHoursAsTheFormDoes() {
+        profile("Local 63", "Day");
+        preferences().edit().putString("prefs_initial_career_hours", "5000").commit();
+        entry(2022, Calendar.JULY, 11, "Day", "25% KEY CLERK", 10, 400);
+        writeVersion31();
+        startCalendar();
+        EntryActivity form = newEntry(2022, Calendar.JULY, 11);
+        selectJob(form, "25% KEY CLERK");
+        assertEquals("8.0/2.0/" + text(form, R.id.earningsTextView).substring(1), upgraded().get(0));
+    }
+
+    @Test
     public void hoursSplitRecomputedForWeekendsHolidaysAndHoots() {
         profile("Local 13", "Day");
         entry(2021, Calendar.DECEMBER, 15, "Hoot", "LASH", 7, 0);
