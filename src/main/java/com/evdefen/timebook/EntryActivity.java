@@ -35,6 +35,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
@@ -1079,11 +1080,15 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         Cursor cursor4 = db.query("payrate", new String[]{"rate0", "rate1", "rate2", "rate3"}, "category=? AND effective_date<=?", new String[]{cursor3.getString(cursor3.getColumnIndex("category")), String.valueOf(entryCalendar.getTime().getTime())}, null, null, "effective_date DESC");
         cursor3.close();
         ArrayList<String> payRate = new ArrayList<String>();
-        cursor4.moveToFirst();
-        payRate.add(cursor4.getString(cursor4.getColumnIndex("rate0")));
-        payRate.add(cursor4.getString(cursor4.getColumnIndex("rate1")));
-        payRate.add(cursor4.getString(cursor4.getColumnIndex("rate2")));
-        payRate.add(cursor4.getString(cursor4.getColumnIndex("rate3")));
+        // With no rate row in force yet the category pays nothing, as PayRateData.getPayRate has it.
+        if (!cursor4.moveToFirst()) {
+            Collections.addAll(payRate, "0", "0", "0", "0");
+        } else {
+            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate0")));
+            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate1")));
+            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate2")));
+            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate3")));
+        }
         cursor4.close();
 
         //HOLIDAY and VACATION job calcuations

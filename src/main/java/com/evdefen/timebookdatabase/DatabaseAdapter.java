@@ -132,6 +132,7 @@ public abstract class DatabaseAdapter {
                     cursorJobs.moveToNext();
                     String category = cursorJobs.getString(
                             cursorJobs.getColumnIndex("category"));
+                    cursorJobs.close();
 
                     if (category.matches("^CLERK_.*")) {
                         // Recalculate earnings for clerks only
@@ -144,6 +145,7 @@ public abstract class DatabaseAdapter {
                                 new String[] { id });
                     }
                 }
+                cursor.close();
             }
 
             if (oldVersion == 1 || oldVersion == 2) {
@@ -164,6 +166,7 @@ public abstract class DatabaseAdapter {
                     cursorJobs.moveToNext();
                     String category = cursorJobs.getString(
                             cursorJobs.getColumnIndex("category"));
+                    cursorJobs.close();
 
                     // The date is needed only for the quarter-milestone check.
                     Calendar calendar = Calendar.getInstance();
@@ -181,6 +184,7 @@ public abstract class DatabaseAdapter {
                                 new String[] { id });
                     }
                 }
+                cursor.close();
             }
 
             if (oldVersion == 3 || oldVersion == 4) {
@@ -214,6 +218,7 @@ public abstract class DatabaseAdapter {
                     cv.put("earnings", earnings);
                     db.update("entry", cv, "_id=?", new String[] { id });
                 }
+                cursor.close();
 
                 // Re-calculate total and set retroactive pay
                 fromCalendar.set(2014, 5, 28);  // June 28 2014
@@ -283,6 +288,7 @@ public abstract class DatabaseAdapter {
                     cv.put("earnings", earnings);
                     db.update("entry", cv, "_id=?", new String[] { id });
                 }
+                cursor.close();
             }
 
             if (newVersion == 8) {
@@ -317,6 +323,7 @@ public abstract class DatabaseAdapter {
                         Log.e(TAG, "Exception when recalculating earnings", e);
                     }
                 }
+                cursor.close();
             }
 
             if (newVersion == 9) {
@@ -375,6 +382,7 @@ public abstract class DatabaseAdapter {
                     cv.put("earnings", earnings);
                     db.update("entry", cv, "_id=?", new String[] { id });
                 }
+                cursor.close();
 
                 // Re-calculate total and set retroactive pay
                 fromCalendar.set(2022, 6, 2);  // July 2, 2022
@@ -432,6 +440,7 @@ public abstract class DatabaseAdapter {
                     cv.put("earnings", earnings);
                     db.update("entry", cv, "_id=?", new String[] { id });
                 }
+                cursor.close();
 
                 // Re-calculate total and set retroactive pay
                 fromCalendar.set(2022, 6, 2);  // July 2, 2022
@@ -482,6 +491,7 @@ public abstract class DatabaseAdapter {
                     cv.put("ot_hours", hours.getOtHours());
                     db.update("entry", cv, "_id=?", new String[] { id });
                 }
+                cursor.close();
             }
         }
 
@@ -517,6 +527,7 @@ public abstract class DatabaseAdapter {
                     Log.e(TAG, "Exception when recalculating earnings", e);
                 }
             }
+            cursor.close();
         }
 
         /**

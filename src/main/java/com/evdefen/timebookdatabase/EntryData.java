@@ -409,6 +409,7 @@ public class EntryData extends DatabaseAdapter {
         SQLiteDatabase db = m_dbHelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{C_DATE}, C_DATE + ">=" + start.getTimeInMillis() + " AND " + C_DATE + "<=" + end.getTimeInMillis() + " AND " + C_AVERAGE_HOURS + " > 0", null, null, null, C_DATE + " " + "DESC LIMIT 1");
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         long result = cursor.getLong(0);
@@ -433,6 +434,7 @@ public class EntryData extends DatabaseAdapter {
         // real, so 7.5 becomes 7. It returns 0 when nothing matches.
         Cursor cursor = db.query(TABLE_NAME, new String[]{C_AVERAGE_HOURS}, where, null, null, null, C_DATE + " " + "DESC LIMIT 1");
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return 0;
         }
         int result = cursor.getInt(0);
@@ -527,6 +529,7 @@ public class EntryData extends DatabaseAdapter {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return counter;
     }
 
@@ -547,6 +550,7 @@ public class EntryData extends DatabaseAdapter {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return sum;
     }
 
@@ -567,6 +571,7 @@ public class EntryData extends DatabaseAdapter {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return sum;
     }
 
@@ -589,6 +594,7 @@ public class EntryData extends DatabaseAdapter {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return counter;
     }
 
@@ -744,7 +750,9 @@ public class EntryData extends DatabaseAdapter {
         // text. The hours value must print the same way the stored real compares, or a match is
         // missed.
         Cursor cursor = db.query(TABLE_NAME, null, C_DATE + "=" + values.getAsString(C_DATE) + " AND " + C_SHIFT + "=? AND " + C_JOB + "=? AND " + C_HOURS + "=" + values.getAsString(C_HOURS), new String[]{values.getAsString(C_SHIFT), values.getAsString(C_JOB)}, null, null, null);
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     // Holds a date already counted as a holiday shift

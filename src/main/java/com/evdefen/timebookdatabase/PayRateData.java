@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 public class PayRateData extends DatabaseAdapter {
@@ -178,7 +179,7 @@ public class PayRateData extends DatabaseAdapter {
         {"CLERK_BASIC", "34.68",  "27.99",  "25.99",  "24.99",  _2012_06_30},
         {"CLERK_BASIC", "33.68",  "27.27",  "25.27",  "24.27",  "0"},
 
-        {"CLERK_15",    "57.25",  "44.92",  "42.92",  "42.92",  _2024_06_29},
+        {"CLERK_15",    "57.25",  "44.92",  "42.92",  "41.92",  _2024_06_29},
         {"CLERK_15",    "55.25",  "43.48",  "41.48",  "40.48",  _2023_07_01},
         {"CLERK_15",    "53.25",  "42.04",  "40.04",  "39.04",  _2022_07_02},
         {"CLERK_15",    "48.63",  "38.71",  "36.71",  "35.71",  _2021_07_03},
@@ -218,7 +219,7 @@ public class PayRateData extends DatabaseAdapter {
         {"CLERK_30",    "46.73",  "38.29",  "36.29",  "35.29",  _2017_07_01},
         {"CLERK_30",    "45.23",  "37.21",  "35.21",  "34.21",  _2016_07_02},
         {"CLERK_30",    "43.98",  "36.31",  "34.31",  "33.31",  _2015_07_04},
-        {"CLERK_30",    "42.48",  "35.22",  "33.23",  "32.23",  _2014_06_28},
+        {"CLERK_30",    "42.48",  "35.23",  "33.23",  "32.23",  _2014_06_28},
         {"CLERK_30",    "41.48",  "34.51",  "32.51",  "31.51",  _2013_06_29},
         {"CLERK_30",    "40.48",  "33.79",  "31.79",  "30.79",  _2012_06_30},
         {"CLERK_30",    "39.48",  "33.07",  "31.07",  "30.07",  "0"},
@@ -285,8 +286,8 @@ public class PayRateData extends DatabaseAdapter {
         {"GEAR_FM_NC", "51.64", "51.64", "51.64", "51.64", _2020_07_04},
         {"GEAR_FM_NC", "47.73", "47.73", "47.73", "47.73", _2017_07_01},
         {"GEAR_FM_NC", "44.98", "44.98", "44.98", "44.98", _2016_07_02},
-        {"GEAR_FM_NC", "43.61", "43.61", "43.61", "43.61", _2014_06_28},
-        {"GEAR_FM_NC", "42.48", "42.48", "42.48", "42.48", _2015_07_04},
+        {"GEAR_FM_NC", "43.61", "43.61", "43.61", "43.61", _2015_07_04},
+        {"GEAR_FM_NC", "42.48", "42.48", "42.48", "42.48", _2014_06_28},
         {"GEAR_FM_NC", "42.48", "42.48", "42.48", "42.48", _2013_06_29},
         {"GEAR_FM_NC", "41.48", "41.48", "41.48", "41.48", _2012_06_30},
 
@@ -399,10 +400,10 @@ public class PayRateData extends DatabaseAdapter {
         {"GRAIN_ELEC", "45.00", "45.00", "45.00", "45.00", _2021_10_23},
 
         {"GRAIN_OILER", "50.78", "50.78", "50.78", "50.78", _2025_06_01},
-        {"GRAIN_OILER", "48.82", "48.82", "48.82", "48.82", _2025_06_01},
+        {"GRAIN_OILER", "48.82", "48.82", "48.82", "48.82", _2024_06_01},
         {"GRAIN_OILER", "47.17", "47.17", "47.17", "47.17", _2023_06_03},
         {"GRAIN_OILER", "45.69", "45.69", "45.69", "45.69", _2022_06_04},
-        {"GRAIN_OILER", "44.25", "44.25", "44.00", "44.25", _2021_10_23},
+        {"GRAIN_OILER", "44.25", "44.25", "44.25", "44.25", _2021_10_23},
 
         {"WATCHMAN_BASIC", "29.47", "29.47", "29.47", "29.47", _2013_06_29},
         {"WATCHMAN_SGT", "32.07", "32.07", "32.07", "32.07", _2013_06_29},
@@ -492,9 +493,9 @@ public class PayRateData extends DatabaseAdapter {
 
     /**
      * Returns the four rates of one category as strings, in the order rate0, rate1, rate2, rate3,
-     * taken from a row whose effective date is at or before the given date. The list always has
-     * four entries when a row is read, and each entry is the column's text form as SQLite returns
-     * it.
+     * taken from the newest row whose effective date is at or before the given date. The list
+     * always has four entries, each the column's text form as SQLite returns it, or "0" when no row
+     * of the category is in force yet.
      */
     public ArrayList<String> getPayRate(String category, Date effective_date) {
         // Both the category and the date are bound as arguments, so a category with spaces or
@@ -511,12 +512,14 @@ public class PayRateData extends DatabaseAdapter {
         ArrayList<String> list = new ArrayList<>();
         // Run the query
         SQLiteDatabase db = m_dbHelper.getReadableDatabase();
-        // No ordering is given, so the first row the cursor sees is the one SQLite yields first
-        // among all matching rows of this category.
-        Cursor cursor = db.query(TABLE_NAME, query, where, whereArgs, null, null, null);
+        // The newest of the matching rows of this category comes first.
+        Cursor cursor = db.query(TABLE_NAME, query, where, whereArgs, null, null, C_EFFECTIVE_DATE + " DESC");
         // Moves to the first matching row before any column is read, because a new cursor starts
-        // before its first row.
-        cursor.moveToFirst();
+        // before its first row. With no row in force the category pays nothing, as NONE does.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return new ArrayList<>(Arrays.asList("0", "0", "0", "0"));
+        }
         // Column indexes are looked up by name rather than by position in the projection, so
         // reordering the query array does not change which rate goes into each slot of the list.
         list.add(cursor.getString(cursor.getColumnIndex(C_RATE0)));

@@ -96,11 +96,23 @@ public class PayRulesTest {
         assertEquals("$438.80", earnings(form("Local 13", "Day", 10, "LASH")));
     }
 
+    private static String earningsOn(String local, int year, int month, int day, String job) {
+        profile(local, "Day");
+        EntryActivity entry = newEntry(year, month, day);
+        selectJob(entry, job);
+        return earnings(entry);
+    }
+
     @Test
     public void theRateInForceOnTheEntrysDate() {
-        profile("Local 13", "Day");
-        EntryActivity entry = newEntry(2023, Calendar.AUGUST, 9);
-        selectJob(entry, "LASH");
-        assertEquals("$304.64", earnings(entry));
+        assertEquals("$304.64", earningsOn("Local 13", 2023, Calendar.AUGUST, 9, "LASH"));
+        // 8 hours at 42.48, 48.82 and 41.92, with 2 clerk OT hours at 1.5 times
+        assertEquals("$339.84", earningsOn("Local 10", 2015, Calendar.MARCH, 2, "FM-GEARMAN"));
+        assertEquals("$390.56", earningsOn("Local 19", 2024, Calendar.AUGUST, 1, "GRAIN OILER"));
+        assertEquals("$461.12", earningsOn("Local 63", 2024, Calendar.AUGUST, 1, "15% BASIC HATCH CLERK"));
+        // a category with no rate yet on the date pays nothing
+        assertEquals("$0.00", earningsOn("Local 13", 2018, Calendar.MARCH, 5, "STEADY DAYSIDE GUARANTEE"));
+        preferences().edit().putString("prefs_initial_career_hours", "1500").commit();
+        assertEquals("$354.00", earningsOn("Local 19", 2022, Calendar.JANUARY, 10, "GRAIN OILER"));
     }
 }
