@@ -605,8 +605,7 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			cipherText = cipher.doFinal(cipherText);
-			byte[] cipherImage=cipherText;
-			return Base64.encodeToString(cipherImage, Base64.DEFAULT);
+			return Base64.encodeToString(cipherText, Base64.DEFAULT);
 		} catch (InvalidKeyException ike) {
 			ike.printStackTrace();
 		} catch (UnsupportedEncodingException  uia) {
@@ -640,58 +639,58 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 
 		Retrofit retrofit = builder.build();
 
-		JSONObject veriloadingver = new JSONObject();
-		veriloadingver.put("User", timebook.getUser_2());
-		veriloadingver.put("Key", encrypt(timebook.getPassword()));
-		veriloadingver.put("Device", "Android");
+		JSONObject workCard = new JSONObject();
+		workCard.put("User", timebook.getUserName());
+		workCard.put("Key", encrypt(timebook.getPassword()));
+		workCard.put("Device", "Android");
 
-		veriloadingver.put("CurrentMonth", selectedMonth);
-		veriloadingver.put("CurrentYear", selectedYear);
-		veriloadingver.put("TotalHours",totalHoursWorked);
-		veriloadingver.put("Total30Hours", total30HoursWorked);
-		veriloadingver.put("VacationHours", String.valueOf(vacationHoursEntry.getText()));
+		workCard.put("CurrentMonth", selectedMonth);
+		workCard.put("CurrentYear", selectedYear);
+		workCard.put("TotalHours",totalHoursWorked);
+		workCard.put("Total30Hours", total30HoursWorked);
+		workCard.put("VacationHours", String.valueOf(vacationHoursEntry.getText()));
 
 
 		//SHIFT CATEGORY day, night
 		if (timebook.getShift().equals(getString(R.string.day)))
 		{
-			veriloadingver.put("day_shift","day");
-			veriloadingver.put("night_shift","undefined");
+			workCard.put("day_shift","day");
+			workCard.put("night_shift","undefined");
 		} else {
-			veriloadingver.put("day_shift","undefined");
-			veriloadingver.put("night_shift","night");
+			workCard.put("day_shift","undefined");
+			workCard.put("night_shift","night");
 		}
 
 		//PAY CATEGORY percent_category, key_category, basic_category
 		if (timebook.getCategory().equals("30 Percent")){
-			veriloadingver.put("percent_category","percent_category");
-			veriloadingver.put("key_category","undefined");
-			veriloadingver.put("basic_category","undefined");
+			workCard.put("percent_category","percent_category");
+			workCard.put("key_category","undefined");
+			workCard.put("basic_category","undefined");
 		}
 		else if (timebook.getCategory().equals("Key")){
-			veriloadingver.put("percent_category","undefined");
-			veriloadingver.put("key_category","key_category");
-			veriloadingver.put("basic_category","undefined");
+			workCard.put("percent_category","undefined");
+			workCard.put("key_category","key_category");
+			workCard.put("basic_category","undefined");
 		}
 		else if (timebook.getCategory().equals("Basic")){
-			veriloadingver.put("percent_category","undefined");
-			veriloadingver.put("key_category","undefined");
-			veriloadingver.put("basic_category","basic_category");
+			workCard.put("percent_category","undefined");
+			workCard.put("key_category","undefined");
+			workCard.put("basic_category","basic_category");
 		}
 
 		//WORK CATEGORY hall_sub_category, pref_sub_category, cfs_sub_category
 		if (timebook.getLocation().equals("Hall")) {
-			veriloadingver.put("hall_sub_category","hall");
-			veriloadingver.put("pref_sub_category","undefined");
-			veriloadingver.put("cfs_sub_category","undefined");
+			workCard.put("hall_sub_category","hall");
+			workCard.put("pref_sub_category","undefined");
+			workCard.put("cfs_sub_category","undefined");
 		} else if (timebook.getLocation().equals("Steady")) {
-			veriloadingver.put("hall_sub_category","undefined");
-			veriloadingver.put("pref_sub_category","pref");
-			veriloadingver.put("cfs_sub_category","undefined");
+			workCard.put("hall_sub_category","undefined");
+			workCard.put("pref_sub_category","pref");
+			workCard.put("cfs_sub_category","undefined");
 		} else if (timebook.getLocation().equals("CFS")) {
-			veriloadingver.put("hall_sub_category","undefined");
-			veriloadingver.put("pref_sub_category","undefined");
-			veriloadingver.put("cfs_sub_category","cfs");
+			workCard.put("hall_sub_category","undefined");
+			workCard.put("pref_sub_category","undefined");
+			workCard.put("cfs_sub_category","cfs");
 		}
 
 
@@ -750,15 +749,15 @@ public class MonthSummaryActivity extends Activity implements View.OnClickListen
 		cursorJobList.close();
 
 
-		veriloadingver.put("Jobs", JobsArray);
+		workCard.put("Jobs", JobsArray);
 
 		// log the request without the encrypted password
-		JSONObject loggedRequest = new JSONObject(veriloadingver.toString());
+		JSONObject loggedRequest = new JSONObject(workCard.toString());
 		loggedRequest.remove("Key");
 		Log.i("submitMonthlyJobs:", loggedRequest.toString());
 
 		JsonParser parser = new JsonParser();
-		JsonObject gsonObject = parser.parse(veriloadingver.toString()).getAsJsonObject();
+		JsonObject gsonObject = parser.parse(workCard.toString()).getAsJsonObject();
 
 		PostInterface postInterface = retrofit.create(PostInterface.class);
 		Call<JsonObject> call = postInterface.postRawJSON(gsonObject);

@@ -68,7 +68,7 @@ public class TimeBookApplication extends Application {
         return getPreferences().getString(getString(R.string.prefs_location), "");
     }
 
-    public String getUser_2() {
+    public String getUserName() {
         return getPreferences().getString(getString(R.string.prefs_user), "");
     }
 
