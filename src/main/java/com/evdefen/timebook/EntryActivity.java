@@ -631,9 +631,9 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             }
             // Weekend and holiday are judged from the entry's date, not today's date. Holiday jobs
             // cancel the holiday OT rule so that they are not treated as all-OT.
-            int today = calendarDate.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = calendarDate.get(Calendar.DAY_OF_WEEK);
             boolean isWeekend = false;
-            if (today == Calendar.SATURDAY || today == Calendar.SUNDAY) {
+            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
                 isWeekend = true;
             }
             boolean isHoliday = false;
@@ -815,9 +815,9 @@ public class EntryActivity extends Activity implements View.OnClickListener {
     private void calculateEarnings() {
         if (jobEntry != null && jobEntry.getSelectedView() != null) {
             //check if the hours entered qualify for weekend or holiday pay
-            int today = calendarDate.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = calendarDate.get(Calendar.DAY_OF_WEEK);
             boolean isWeekend = false;
-            if (today == Calendar.SATURDAY || today == Calendar.SUNDAY) {
+            if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
                 isWeekend = true;
             }
             boolean isHoliday = TimeBookApplication.isHoliday(calendarDate);
@@ -939,7 +939,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                     // For example, 10 regular hours plus 2 OT becomes 8 regular hours and 2 OT.
                     regularHours -= otHours;
                     dayNightHootMultiplier = 1.6;
-                    otMultiplier = 2.4000000000000004;
+                    otMultiplier = 1.6 * 1.5;
                 } else //regular weekdays
                 {
                     if (selectedShiftId == R.id.nightButton) {
@@ -981,13 +981,13 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public static void reCalculateHours(Hours hours, Cursor cursor, Context context, TimeBookApplication c, SQLiteDatabase db) {
+    public static void reCalculateHours(Hours hours, Cursor cursor, Context context, TimeBookApplication timebook, SQLiteDatabase db) {
         long entryTimeMillis = cursor.getLong(cursor.getColumnIndex("date"));
         Calendar entryCalendar = Calendar.getInstance();
         entryCalendar.setTimeInMillis(entryTimeMillis);
-        int today = entryCalendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = entryCalendar.get(Calendar.DAY_OF_WEEK);
         boolean isWeekend = false;
-        if (today == Calendar.SATURDAY || today == Calendar.SUNDAY) {
+        if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
             isWeekend = true;
         }
         boolean isHoliday = TimeBookApplication.isHoliday(entryCalendar);
@@ -995,7 +995,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         String shift = cursor.getString(cursor.getColumnIndex("shift"));
         double regularHours = cursor.getDouble(cursor.getColumnIndex("hours"));
         double otHours = cursor.getDouble(cursor.getColumnIndex("ot_hours"));
-        String local = c.getLocal();
+        String local = timebook.getLocal();
 
         // Day is matched through the string resource, but night is matched against the literal
         // "Night". Any other shift text, including off, vacation and disability, zeroes both
@@ -1028,36 +1028,36 @@ public class EntryActivity extends Activity implements View.OnClickListener {
     /**
      * this is the whole earnings calculation, but in a different context so that it can act on older state.
      */
-    public static double reCalculateEarnings(Cursor cursor, Context context, TimeBookApplication c, SQLiteDatabase db) {
+    public static double reCalculateEarnings(Cursor cursor, Context context, TimeBookApplication timebook, SQLiteDatabase db) {
         long entryTimeMillis = cursor.getLong(cursor.getColumnIndex("date"));
         Calendar entryCalendar = Calendar.getInstance();
         entryCalendar.setTimeInMillis(entryTimeMillis);
-        int today = entryCalendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = entryCalendar.get(Calendar.DAY_OF_WEEK);
         boolean isWeekend = false;
-        if (today == Calendar.SATURDAY || today == Calendar.SUNDAY) {
+        if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
             isWeekend = true;
         }
         boolean isHoliday = TimeBookApplication.isHoliday(entryCalendar);
         String shift = cursor.getString(cursor.getColumnIndex("shift"));
-        boolean inPayRateBracket = c.inTopPayBracket();
+        boolean inPayRateBracket = timebook.inTopPayBracket();
 
         //begin the prior week hours total in line here (with the initial career hours, as calculateEarnings counts them)
         //days back to the most recent friday before this entry
-        int daysizeindex = (entryCalendar.get(Calendar.DAY_OF_WEEK) - Calendar.FRIDAY + 7) % 7;
-        if (daysizeindex == 0) {
-            daysizeindex = 7;
+        int daysSinceFriday = (entryCalendar.get(Calendar.DAY_OF_WEEK) - Calendar.FRIDAY + 7) % 7;
+        if (daysSinceFriday == 0) {
+            daysSinceFriday = 7;
         }
         //load up a temporary calendar equal to this entry
         Calendar firstDayOfTheWeek = (Calendar) entryCalendar.clone();
         //subtract days so that we are equal to that friday
-        firstDayOfTheWeek.add(Calendar.DATE, -daysizeindex);
+        firstDayOfTheWeek.add(Calendar.DATE, -daysSinceFriday);
         //now sum all hours up to and including that date
-        Cursor cursor2 = db.query("entry", new String[]{"sum(hours)"}, "date<=" + firstDayOfTheWeek.getTimeInMillis(), null, null, null, null);
-        cursor2.moveToFirst();
+        Cursor priorHoursCursor = db.query("entry", new String[]{"sum(hours)"}, "date<=" + firstDayOfTheWeek.getTimeInMillis(), null, null, null, null);
+        priorHoursCursor.moveToFirst();
         // With no rows, sum() is SQL NULL and getDouble reads it as 0, which lands in the lowest
         // bracket.
-        double hoursWorkedPriorWeek = c.getInitialCareerHours() + cursor2.getDouble(0);
-        cursor2.close();
+        double hoursWorkedPriorWeek = timebook.getInitialCareerHours() + priorHoursCursor.getDouble(0);
+        priorHoursCursor.close();
         //end of the prior week hours total
 
         int payRateIndex = 0;
@@ -1074,22 +1074,22 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
         //grab the pay rate now that we know how many hours youve worked as of prior week
         String job = cursor.getString(cursor.getColumnIndex("job"));
-        Cursor cursor3 = db.query("jobs", new String[]{"category"}, "job=?", new String[]{job}, null, null, null);
-        cursor3.moveToFirst();
+        Cursor categoryCursor = db.query("jobs", new String[]{"category"}, "job=?", new String[]{job}, null, null, null);
+        categoryCursor.moveToFirst();
         // Every rate row effective on or before the entry date matches; the newest one is read.
-        Cursor cursor4 = db.query("payrate", new String[]{"rate0", "rate1", "rate2", "rate3"}, "category=? AND effective_date<=?", new String[]{cursor3.getString(cursor3.getColumnIndex("category")), String.valueOf(entryCalendar.getTime().getTime())}, null, null, "effective_date DESC");
-        cursor3.close();
+        Cursor payRateCursor = db.query("payrate", new String[]{"rate0", "rate1", "rate2", "rate3"}, "category=? AND effective_date<=?", new String[]{categoryCursor.getString(categoryCursor.getColumnIndex("category")), String.valueOf(entryCalendar.getTime().getTime())}, null, null, "effective_date DESC");
+        categoryCursor.close();
         ArrayList<String> payRate = new ArrayList<String>();
         // With no rate row in force yet the category pays nothing, as PayRateData.getPayRate has it.
-        if (!cursor4.moveToFirst()) {
+        if (!payRateCursor.moveToFirst()) {
             Collections.addAll(payRate, "0", "0", "0", "0");
         } else {
-            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate0")));
-            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate1")));
-            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate2")));
-            payRate.add(cursor4.getString(cursor4.getColumnIndex("rate3")));
+            payRate.add(payRateCursor.getString(payRateCursor.getColumnIndex("rate0")));
+            payRate.add(payRateCursor.getString(payRateCursor.getColumnIndex("rate1")));
+            payRate.add(payRateCursor.getString(payRateCursor.getColumnIndex("rate2")));
+            payRate.add(payRateCursor.getString(payRateCursor.getColumnIndex("rate3")));
         }
-        cursor4.close();
+        payRateCursor.close();
 
         //HOLIDAY and VACATION job calcuations
         boolean jobHolidayOrVacationMultiplier;
@@ -1104,14 +1104,14 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             isWeekend = false;
             isHoliday = false;
             shift = context.getString(R.string.day);
-        } else if (is13Dispatcher(job, c.getLocal())) {
+        } else if (is13Dispatcher(job, timebook.getLocal())) {
             shift = context.getString(R.string.day);
         }
 
         double dayNightHootMultiplier = 1;
         double otMultiplier = 1.5;
         double otHours = 0;
-        if (!isCanadian(c.getLocal())) {
+        if (!isCanadian(timebook.getLocal())) {
             if (jobHolidayOrVacationMultiplier) {
                 //no calculations needed
             } else if (isWeekend || isHoliday) {
@@ -1162,7 +1162,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                 }
                 regularHours -= otHours;
                 dayNightHootMultiplier = 1.6;
-                otMultiplier = 2.4000000000000004;
+                otMultiplier = 1.6 * 1.5;
             } else //regular weekdays
             {
                 if (shift.equals(context.getString(R.string.night))) {
