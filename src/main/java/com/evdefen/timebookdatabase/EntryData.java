@@ -230,14 +230,14 @@ public class EntryData extends DatabaseAdapter {
 
     public double getTotalHoursWorkedAsOfPriorWeekClose(Calendar date){
         Calendar c = (Calendar) date.clone();
-        int tewDayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so this gives the number of days since the
         // latest Friday. Friday gives 0, Saturday 1 and Thursday 6.
-        int daysSinceTechWeekStart = (tewDayOfWeek - 6 + 7) % 7;
+        int daysSinceFriday = (dayOfWeek - Calendar.FRIDAY + 7) % 7;
         // On a Friday it steps back a full week rather than 0 days, so the result is always the
         // Friday strictly before the given date. For a Tuesday, (3-6+7)%7 = 4, which lands on the
         // previous Friday.
-        int daysSinceClose = daysSinceTechWeekStart != 0 ? daysSinceTechWeekStart : 7;
+        int daysSinceClose = daysSinceFriday != 0 ? daysSinceFriday : 7;
         c.add(Calendar.DATE, -daysSinceClose);
 
         SQLiteDatabase db = m_dbHelper.getReadableDatabase();
@@ -539,9 +539,6 @@ public class EntryData extends DatabaseAdapter {
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date date = new Date(cursor.getLong(cursor.getColumnIndex(EntryData.C_DATE)));
-            String dateString = format.format(date);
             // count_hours is read as a string and compared to "0". Only rows stored with 0 add to
             // the sum, and the shift must not be "Off". Unlike the ID count, holidays and blank
             // jobs are not excluded.
@@ -560,9 +557,6 @@ public class EntryData extends DatabaseAdapter {
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date date = new Date(cursor.getLong(cursor.getColumnIndex(EntryData.C_DATE)));
-            String dateString = format.format(date);
             // The same filter as the steady earnings sum: regular plus overtime hours for non-Off
             // rows whose count_hours is 0.
             if (!cursor.getString(cursor.getColumnIndex(EntryData.C_SHIFT)).equals("Off") && cursor.getString(cursor.getColumnIndex(EntryData.C_COUNT_HOURS)).equals("0")){  // if it's not an Off shift and count_hours is 0, add to the sum
@@ -581,16 +575,9 @@ public class EntryData extends DatabaseAdapter {
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date date = new Date(cursor.getLong(cursor.getColumnIndex(EntryData.C_DATE)));
-            String dateString = format.format(date);
-            // Counts each non-Off row with count_hours 0. The column lookups inside have no effect
-            // on the count.
+            // Counts each non-Off row with count_hours 0.
             if (!cursor.getString(cursor.getColumnIndex(EntryData.C_SHIFT)).equals("Off") && cursor.getString(cursor.getColumnIndex(EntryData.C_COUNT_HOURS)).equals("0")){  // if it's not an Off shift and count_hours is 0, count it
                 counter += 1;
-                cursor.getColumnIndex(EntryData.C_HOURS);
-                cursor.getColumnIndex(EntryData.C_OT_HOURS);
-                cursor.getColumnIndex(EntryData.C_EARNINGS);
             }
             cursor.moveToNext();
         }
@@ -657,10 +644,10 @@ public class EntryData extends DatabaseAdapter {
         return dateList;
     }
 
-    public void addStringArrayToDatabase(String[] headerArray, int type){
+    public void addStringArrayToDatabase(String[] record, int type){
         // The first field is month, day and year, separated by '-' or '/', for example
         // "3/14/2023". Too few parts or non-numeric parts throw.
-        String[] dates = headerArray[0].split("[-/]");
+        String[] dates = record[0].split("[-/]");
         ContentValues values = new ContentValues();
         // Month, Day, Year
         values.put(EntryData.C_MONTH, Integer.parseInt(dates[0]) - 1); // Calendar months start from 0
@@ -675,7 +662,7 @@ public class EntryData extends DatabaseAdapter {
         values.put(EntryData.C_DATE, c.getTimeInMillis());
 
         // Shift codes 1 to 5 map to named shifts. Any other value, including blank, becomes "Off".
-        String shift = headerArray[1];
+        String shift = record[1];
         if(shift.equals("1")){
             values.put(EntryData.C_SHIFT, "Day");
         } else if (shift.equals("2")){
@@ -690,20 +677,20 @@ public class EntryData extends DatabaseAdapter {
             values.put(EntryData.C_SHIFT, "Off");
         }
 
-        values.put(EntryData.C_LOCATION, headerArray[2]);
-        values.put(EntryData.C_SHIP, headerArray[3]);
-        values.put(EntryData.C_JOB, headerArray[4]);
+        values.put(EntryData.C_LOCATION, record[2]);
+        values.put(EntryData.C_SHIP, record[3]);
+        values.put(EntryData.C_JOB, record[4]);
 
         // type selects the input column layout. Type 0 has hours, earnings and notes at indexes 5
         // to 7, and every other numeric column is zero. Type 1 spreads its fields across indexes 6
         // to 17 and skips some positions. Any other type leaves those columns unset, so the
         // not-null schema would reject the insert.
         if(type == 0){
-            values.put(EntryData.C_HOURS, Double.parseDouble(headerArray[5]));
+            values.put(EntryData.C_HOURS, Double.parseDouble(record[5]));
             // substring(1) drops the first character whatever it is, so the earnings field must
             // carry a leading symbol such as "$12.50".
-            values.put(EntryData.C_EARNINGS, Double.parseDouble(headerArray[6].substring(1))); // take off the "$" as well.
-            values.put(EntryData.C_NOTES, headerArray[7]);
+            values.put(EntryData.C_EARNINGS, Double.parseDouble(record[6].substring(1))); // take off the "$" as well.
+            values.put(EntryData.C_NOTES, record[7]);
 
             // Since not in an array
             values.put(EntryData.C_FLOP_HOURS, 0);
@@ -719,15 +706,15 @@ public class EntryData extends DatabaseAdapter {
             values.put(EntryData.C_OT_HOURS, 0);
 
         } else if (type == 1){
-            values.put(EntryData.C_HOURS, Double.parseDouble(headerArray[6]));
-            values.put(EntryData.C_OT_HOURS, Double.parseDouble(headerArray[7]));
-            values.put(EntryData.C_EARNINGS, Double.parseDouble(headerArray[8].substring(1))); // take off the "$" as well
-            values.put(EntryData.C_FLOP_HOURS, Double.parseDouble(headerArray[9]));
-            values.put(EntryData.C_AVERAGE_HOURS, Double.parseDouble(headerArray[10]));
-            values.put(EntryData.C_TRAVEL_LOCATION, headerArray[13]);
-            values.put(EntryData.C_TRAVEL_HOURS, Double.parseDouble(headerArray[14]));
-            values.put(EntryData.C_TRAVEL_PAY, Double.parseDouble(headerArray[15].substring(1))); // take off the "$"
-            values.put(EntryData.C_NOTES, headerArray[17]);
+            values.put(EntryData.C_HOURS, Double.parseDouble(record[6]));
+            values.put(EntryData.C_OT_HOURS, Double.parseDouble(record[7]));
+            values.put(EntryData.C_EARNINGS, Double.parseDouble(record[8].substring(1))); // take off the "$" as well
+            values.put(EntryData.C_FLOP_HOURS, Double.parseDouble(record[9]));
+            values.put(EntryData.C_AVERAGE_HOURS, Double.parseDouble(record[10]));
+            values.put(EntryData.C_TRAVEL_LOCATION, record[13]);
+            values.put(EntryData.C_TRAVEL_HOURS, Double.parseDouble(record[14]));
+            values.put(EntryData.C_TRAVEL_PAY, Double.parseDouble(record[15].substring(1))); // take off the "$"
+            values.put(EntryData.C_NOTES, record[17]);
 
             // Since not in an array
             values.put(EntryData.C_COUNT_HOURS, 1);

@@ -47,12 +47,11 @@ public class LocalToJobsData extends DatabaseAdapter {
 	};
 
 	/**
-	 * Returns the _id and job columns for every row whose local equals the argument. The parameter
-	 * is named job, but it is compared against C_LOCAL, so callers pass a local label such as
-	 * "Local 23". The match is exact and case-sensitive. An unknown label gives an empty cursor,
-	 * not null. The caller owns the returned cursor and must close it.
+	 * Returns the _id and job columns for every row whose local equals the argument, a local label
+	 * such as "Local 23". The match is exact and case-sensitive. An unknown label gives an empty
+	 * cursor, not null. The caller owns the returned cursor and must close it.
 	 */
-	public Cursor getJobsForLocal(String job) {
+	public Cursor getJobsForLocal(String local) {
 		// A readable handle is enough because this method only runs a select.
 		SQLiteDatabase db = m_dbHelper.getReadableDatabase();
 		// The local is passed as a bound argument rather than concatenated into the SQL, so quotes
@@ -67,7 +66,7 @@ public class LocalToJobsData extends DatabaseAdapter {
 				TABLE_NAME,
 				new String[]{C_ID, C_JOB},
 				C_LOCAL + " = ?",
-				new String[]{job},
+				new String[]{local},
 				null,
 				null,
 				C_JOB
