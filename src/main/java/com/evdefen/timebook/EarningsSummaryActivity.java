@@ -305,10 +305,10 @@ public class EarningsSummaryActivity extends Activity implements View.OnClickLis
 			double sumYtdEarnings = entryData.getSumOfEarningsBetweenTheseDates(q1Start, q4End);
 			double sumYtdMileageEarnings = entryData.getSumOfMileagePayBetweenTheseDates(q1Start, q4End);
 			// Get total earnings for the current month
-			double sumOfEarningsBetweenTheseDates = entryData.getSumOfEarningsBetweenTheseDates(
+			double sumMonthEarnings = entryData.getSumOfEarningsBetweenTheseDates(
 					selectedMonthStart, selectedMonthEnd);
 			// Get total earnings for the current week
-			double sumOfEarningsBetweenTheseDates2 = entryData.getSumOfEarningsBetweenTheseDates(
+			double sumWeekEarnings = entryData.getSumOfEarningsBetweenTheseDates(
 					selectedWeekStart, selectedWeekEnd);
 			
 			// Update quarter's TextViews with calculated earnings
@@ -320,9 +320,9 @@ public class EarningsSummaryActivity extends Activity implements View.OnClickLis
 			ytdMileageEarningsTextView.setText(TimeBookApplication.dollarFormat.format(sumYtdMileageEarnings));
 			// Update current month/week's TextViews with calculated earnings
 			selectedMonthEarningsTextView.setText(TimeBookApplication.dollarFormat.format(
-					sumOfEarningsBetweenTheseDates));
+					sumMonthEarnings));
 			selectedWeekEarningsTextView.setText(TimeBookApplication.dollarFormat.format(
-					sumOfEarningsBetweenTheseDates2));
+					sumWeekEarnings));
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> parent) {

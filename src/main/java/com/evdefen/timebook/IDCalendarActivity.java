@@ -504,11 +504,11 @@ public class IDCalendarActivity extends Activity implements View.OnClickListener
         int daysBetween = getDaysBetween(startDate, endDate); //This should be all "days" including weekends and holidays
         // Integer division drops any partial week before multiplying by 5. For example, 30 days
         // gives 30 / 7 = 4, and 4 * 5 = 20.
-        int hoursBetween = daysBetween / 7 * 5;
+        int weekdaysBetween = daysBetween / 7 * 5;
         // Clones are passed so the holiday lookup cannot alter this period's start and end
         // calendars, which are used again afterwards.
         int idHolidaysBetween = entryData.getNumberOfIDHolidaysBetween((Calendar)startDate.clone(), (Calendar)endDate.clone());
-        int totalShiftsLeft = (hoursBetween - idHolidaysBetween) - shiftsWorked;
+        int totalShiftsLeft = (weekdaysBetween - idHolidaysBetween) - shiftsWorked;
 
         //Return 0 if 0 or negative
         if (totalShiftsLeft > 0) {

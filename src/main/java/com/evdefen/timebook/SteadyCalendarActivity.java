@@ -283,7 +283,7 @@ public class SteadyCalendarActivity extends Activity implements View.OnClickList
             new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                     // The spinner item is read straight from the spinner, not through position;
                     // both point to the same entry.
@@ -558,7 +558,7 @@ public class SteadyCalendarActivity extends Activity implements View.OnClickList
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
 
@@ -623,9 +623,7 @@ public class SteadyCalendarActivity extends Activity implements View.OnClickList
      */
     private double getTotalHours(Calendar startDate, Calendar endDate) {
 
-        double totalHours = entryData.getNumberOfHoursForSteadyCalendarBetween(
+        return entryData.getNumberOfHoursForSteadyCalendarBetween(
                 (Calendar) startDate.clone(), (Calendar) endDate.clone());
-
-        return totalHours;
     }
 }

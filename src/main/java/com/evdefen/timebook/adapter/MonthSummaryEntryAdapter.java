@@ -87,9 +87,8 @@ public class MonthSummaryEntryAdapter extends SimpleCursorAdapter {
             keyHoursLabel.setText("Hrs");
         }
 
-        Double hours = cursor.getDouble(cursor.getColumnIndex("hours")) + cursor.getDouble(cursor.getColumnIndex("ot_hours"));
         TextView textHours = (TextView) view.findViewById(R.id.textHours);
-        // Shows the precomputed key value from the totals cursor, not the hours summed just above.
+        // Shows the precomputed key value from the totals cursor.
         textHours.setText(key);
 
         TextView thirty_cat_hours_label =  (TextView) view.findViewById(R.id.thirtyHoursLabel);
