@@ -109,27 +109,27 @@ public class UserProfileActivity extends PreferenceActivity
         // summaries and the Local 63 category.
         preferences.registerOnSharedPreferenceChangeListener(this);
 
-        Preference button = (Preference)findPreference("export_csv_button");
-        button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            public boolean onPreferenceClick(Preference arg0) {
+        Preference exportButton = findPreference("export_csv_button");
+        exportButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 // Export the entries to a CSV file
                 exportCSVFile();
                 return true;
             }
         });
 
-        Preference button2 = (Preference)findPreference("import_csv_button");
-        button2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            public boolean onPreferenceClick(Preference arg0) {
+        Preference importButton = findPreference("import_csv_button");
+        importButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 // Open import dialog
                 importCSVFile();
                 return true;
             }
         });
 
-        Preference button3 = (Preference)findPreference("license_button");
-        button3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            public boolean onPreferenceClick(Preference arg0) {
+        Preference licenseButton = findPreference("license_button");
+        licenseButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 // Open the license screen
                 startLicenseActivity();
                 return true;
@@ -145,7 +145,7 @@ public class UserProfileActivity extends PreferenceActivity
         float totalRetroactive = ((TimeBookApplication)getApplication()).getRetroactivePay20142015();
         if (totalRetroactive > 0)
             retroactive_pay_box.setEnabled(true);
-        retroactive_pay_box.setText(TimeBookApplication.dollarFormat.format((double) totalRetroactive));
+        retroactive_pay_box.setText(TimeBookApplication.dollarFormat.format(totalRetroactive));
         retroactive_pay_box.setSummary(TimeBookApplication.dollarFormat.format(totalRetroactive));
 
         // Grey out the 2022 Retroactive Pay box if there isn't any pay
@@ -155,7 +155,7 @@ public class UserProfileActivity extends PreferenceActivity
         float totalRetroactive_2022 = ((TimeBookApplication)getApplication()).getRetroactivePay2022();
         if (totalRetroactive_2022 > 0)
             retroactive_pay_box_2022.setEnabled(true);
-        retroactive_pay_box_2022.setText(TimeBookApplication.dollarFormat.format((double) totalRetroactive_2022));
+        retroactive_pay_box_2022.setText(TimeBookApplication.dollarFormat.format(totalRetroactive_2022));
         retroactive_pay_box_2022.setSummary(TimeBookApplication.dollarFormat.format(totalRetroactive_2022));
 
         // Grey out the 2023 Retroactive Pay box if there isn't any pay
@@ -165,7 +165,7 @@ public class UserProfileActivity extends PreferenceActivity
         float totalRetroactive_2023 = ((TimeBookApplication)getApplication()).getRetroactivePay2023();
         if (totalRetroactive_2023 > 0)
             retroactive_pay_box_2023.setEnabled(true);
-        retroactive_pay_box_2023.setText(TimeBookApplication.dollarFormat.format((double) totalRetroactive_2023));
+        retroactive_pay_box_2023.setText(TimeBookApplication.dollarFormat.format(totalRetroactive_2023));
         retroactive_pay_box_2023.setSummary(TimeBookApplication.dollarFormat.format(totalRetroactive_2023));
     }
 
@@ -238,7 +238,7 @@ public class UserProfileActivity extends PreferenceActivity
     }
 
     private void exportCSVFile() {
-        File file = getExportCVSFile();
+        File file = getExportCSVFile();
         if (file == null) {
             Toast.makeText(this, "Export failed", Toast.LENGTH_LONG).show();
             return;
@@ -307,7 +307,7 @@ public class UserProfileActivity extends PreferenceActivity
      * Returns null only when the Downloads folder does not exist and cannot be created. The caller
      * shows "Export failed" in that case.
      */
-    private File getExportCVSFile() {
+    private File getExportCSVFile() {
         File result = null;
 
         File collectionFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -325,8 +325,7 @@ public class UserProfileActivity extends PreferenceActivity
             String childName = "mytimebook" + "-"
                     + TimeBookApplication.getTimestampStringFromCalendar(Calendar.getInstance());
             childName += ".csv";
-            File child = new File(collectionFolder, childName);
-            result = child;
+            result = new File(collectionFolder, childName);
         }
 
         return result;
@@ -383,15 +382,12 @@ public class UserProfileActivity extends PreferenceActivity
         startActivityForResult(Intent.createChooser(intent, "Open CSV"), FILE_SELECT_CODE);
     }
 
-    private void importCSVFile1() {
-        File collectionFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(collectionFolder, "mytimebook_export_data.csv");
-
+    private void importCSVFileFromDownloads() {
         try {
             FileChooser fileChooser = new FileChooser(this).setFileListener(new FileChooser.FileSelectedListener() {
                 @Override
                 public void fileSelected(final File file) {
-                    loadFileToDatabase1(file);
+                    loadFileToDatabase(file);
                 }
             });
             fileChooser.showDialog();
@@ -418,7 +414,7 @@ public class UserProfileActivity extends PreferenceActivity
         }
     }
 
-    protected void onActivityResult1(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
+    protected void onActivityResultWithPath(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         if (requestCode == FILE_SELECT_CODE) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
@@ -426,7 +422,7 @@ public class UserProfileActivity extends PreferenceActivity
                 try {
                     path = TimeBookApplication.getPath(this, uri);
                     if (TimeBookApplication.isCSV(path)) {
-                        loadFileToDatabase1(new File(path));
+                        loadFileToDatabase(new File(path));
                     } else {
                         Toast.makeText(this, "Not a .csv file", Toast.LENGTH_SHORT).show();
                     }
@@ -482,7 +478,7 @@ public class UserProfileActivity extends PreferenceActivity
         }
     }
 
-    private void loadFileToDatabase1(File file) {
+    private void loadFileToDatabase(File file) {
         try (FileInputStream fileInputStream = new FileInputStream(file);
              BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream))) {
 
