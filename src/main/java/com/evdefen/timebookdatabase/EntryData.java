@@ -175,7 +175,7 @@ public class EntryData extends DatabaseAdapter {
     static final String[][] INITIAL_VALUES = new String[][] {
     };
 
-    List<Holiday> myList;
+    List<Holiday> countedHolidays;
 
     @Override
     String getTableName() {
@@ -468,22 +468,22 @@ public class EntryData extends DatabaseAdapter {
     }
 
     /**
-     * Returns false the first time a date string is seen and records it in myList. Every later
-     * call with the same date returns true, so within one pass only the first entry on a holiday
-     * date is told not to count.
+     * Returns false the first time a date string is seen and records it in countedHolidays. Every
+     * later call with the same date returns true, so within one pass only the first entry on a
+     * holiday date is told not to count.
      */
     private boolean shouldWeCountHoliday(String date){
         // Duplicate dates are matched by their "yyyy-MM-dd" string, not by Calendar.
         Boolean IDonDate = false;
-        for(int i = 0; i < myList.size(); i++) {
-            if (myList.get(i).date.equals(date)) {
+        for(int i = 0; i < countedHolidays.size(); i++) {
+            if (countedHolidays.get(i).date.equals(date)) {
                 IDonDate = true;
             }
         }
         if(!IDonDate){
             Holiday holiday;
             holiday = new Holiday(date, 1);
-            myList.add(holiday);
+            countedHolidays.add(holiday);
             return false;
         }
         return true;
@@ -505,9 +505,9 @@ public class EntryData extends DatabaseAdapter {
     }
 
     public int getNumberOfShiftsForIDCalendarBetween(Calendar mStartDate, Calendar mEndDate){
-        // myList is reset per call, so holiday dates seen in an earlier call do not carry over. It
-        // is an instance field, so concurrent calls on one EntryData share it.
-        myList = new ArrayList<>();
+        // countedHolidays is reset per call, so holiday dates seen in an earlier call do not carry
+        // over. It is an instance field, so concurrent calls on one EntryData share it.
+        countedHolidays = new ArrayList<>();
         int counter = 0;
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
@@ -534,7 +534,7 @@ public class EntryData extends DatabaseAdapter {
     }
 
     public double getEarningsForSteadyCalendarBetween(Calendar mStartDate, Calendar mEndDate){
-        myList = new ArrayList<>();
+        countedHolidays = new ArrayList<>();
         double sum = 0;
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
@@ -552,7 +552,7 @@ public class EntryData extends DatabaseAdapter {
     }
 
     public double getNumberOfHoursForSteadyCalendarBetween(Calendar mStartDate, Calendar mEndDate){
-        myList = new ArrayList<>();
+        countedHolidays = new ArrayList<>();
         double sum = 0;
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
@@ -570,7 +570,7 @@ public class EntryData extends DatabaseAdapter {
     }
 
     public int getNumberOfShiftsForSteadyCalendarBetween(Calendar mStartDate, Calendar mEndDate){
-        myList = new ArrayList<>();
+        countedHolidays = new ArrayList<>();
         int counter = 0;
         Cursor cursor = getEntriesBetweenTheseDates(mStartDate, mEndDate);
         cursor.moveToFirst();
@@ -637,8 +637,8 @@ public class EntryData extends DatabaseAdapter {
         // returned as strings, in whatever order SQLite yields.
         cursor = db.query(true, TABLE_NAME, new String[] {C_DAY}, C_MONTH + "=" + month + " AND " + C_YEAR + "=" + year, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            int i = cursor.getInt(cursor.getColumnIndex(C_DAY));
-            dateList.add(Integer.valueOf(i).toString());
+            int day = cursor.getInt(cursor.getColumnIndex(C_DAY));
+            dateList.add(Integer.valueOf(day).toString());
         }
         cursor.close();
         return dateList;

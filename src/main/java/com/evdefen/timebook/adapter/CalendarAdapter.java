@@ -1,6 +1,7 @@
 package com.evdefen.timebook.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class CalendarAdapter extends BaseAdapter {
             dayView.setClickable(false);
             dayView.setFocusable(false);
             v.setBackgroundResource(0);
-            v.setBackgroundColor(0xFFFFFFFF);
+            v.setBackgroundColor(Color.WHITE);
         }
         else if (month.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) && month.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH) && days[position].equals(""+ selectedDate.get(Calendar.DAY_OF_MONTH))) {
             // Set selected day
