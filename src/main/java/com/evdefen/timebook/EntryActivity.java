@@ -102,12 +102,12 @@ public class EntryActivity extends Activity implements View.OnClickListener {
      */
     RadioGroup.OnCheckedChangeListener shiftSelectionOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // Changing the shift resets default hours and then reprices, so hand-entered hours are
             // overwritten.
             for (int j = 0; j < radioGroup.getChildCount(); j++) {
                 ToggleButton view = (ToggleButton) radioGroup.getChildAt(j);
-                view.setChecked(view.getId() == i);
+                view.setChecked(view.getId() == checkedId);
             }
             setDefaultJobHours();
             calculateEarnings();
@@ -116,7 +116,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
     AdapterView.OnItemSelectedListener jobEntryOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // When editing, or on the first job selection after a comeback (whose flag is reset
             // here), the hours in the form stay and are only repriced; otherwise the job's
             // defaults are set.
@@ -136,12 +136,12 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
     TextWatcher hoursEntryTextChangedListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -153,12 +153,12 @@ public class EntryActivity extends Activity implements View.OnClickListener {
 
     TextWatcher otHoursEntryTextChangedListener = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
